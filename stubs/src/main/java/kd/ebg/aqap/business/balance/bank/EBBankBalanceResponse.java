@@ -1,0 +1,24 @@
+// Stand-in for the gateway platform: the balances a balance service returns.
+package kd.ebg.aqap.business.balance.bank;
+
+import java.util.List;
+
+public class EBBankBalanceResponse {
+
+    private List<BalanceInfo> balances;
+
+    public EBBankBalanceResponse() {
+    }
+
+    public EBBankBalanceResponse(List<BalanceInfo> balances) {
+        this.balances = balances;
+    }
+
+    public List<BalanceInfo> getBalances() {
+        return balances;
+    }
+
+    public void setBalances(List<BalanceInfo> balances) {
+        this.balances = balances;
+    }
+}

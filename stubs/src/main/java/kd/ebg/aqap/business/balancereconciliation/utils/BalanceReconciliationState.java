@@ -1,0 +1,7 @@
+// Stand-in for the gateway platform: the outcomes of a statement confirmation.
+package kd.ebg.aqap.business.balancereconciliation.utils;
+
+public enum BalanceReconciliationState {
+    SUCCESS,
+    UNKNOWN
+}
