@@ -36,7 +36,7 @@ public class PayImpl extends AbstractPayImpl implements IPay {
     @Override
     public String pack(BankPayRequest bankPayRequest) {
         PaymentInfo paymentInfo = bankPayRequest.getPaymentInfos().get(0);
-        Element packetElement = BOCOM_DC_Packer.packRoot("210234");
+        Element packetElement = BOCOM_DC_Packer.packRoot(getBizCode());
         Element bodyElement = JDomUtils.addChild(packetElement, "body");
         JDomUtils.addChild(bodyElement, "pay_acno", paymentInfo.getAccNo());
         JDomUtils.addChild(bodyElement, "pay_acname", paymentInfo.getAccName());
@@ -48,11 +48,18 @@ public class PayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(bodyElement, "amt", paymentInfo.getAmount().toString());
         JDomUtils.addChild(bodyElement, "cert_no", paymentInfo.getBankBatchSeqId());
         boolean needSubSummary = BankBusinessConfig.isNeedSubSummary();
-        String exp = paymentInfo.getExplanation();
+        String exp = getSummary(paymentInfo);
         JDomUtils.addChild(bodyElement, "summary", PaymentUtil.substringChinese(needSubSummary, exp, 60, RequestContextUtils.getCharset()));
         JDomUtils.addChild(bodyElement, "bank_flag", paymentInfo.is2SameBank() ? "0" : "1");
         String encoding = RequestContextUtils.getCharset();
         return JDomUtils.root2StringWithoutXMLDeclaration(packetElement, encoding);
+    }
+
+    /**
+     * 付款摘要
+     */
+    protected String getSummary(PaymentInfo paymentInfo) {
+        return paymentInfo.getExplanation();
     }
 
     @Override
