@@ -55,7 +55,7 @@ public class IndividualQueryPayImpl extends AbstractQueryPayImpl implements IQue
     @Override
     public String pack(BankPayRequest request) {
         PaymentInfo[] paymentInfos = request.getPaymentInfoAsArray();
-        Element root = BOCOM_DC_Packer.packRoot("310200");
+        Element root = BOCOM_DC_Packer.packRoot(getBizCode());
         Element body = JDomUtils.addChild(root, "body");
 
         JDomUtils.addChild(body, "ogl_serial_no", paymentInfos[0].getBankBatchSeqId());
