@@ -46,6 +46,7 @@ import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.framework.bank.api.IBankBatchSeqIDCreator;
 import kd.ebg.egf.common.framework.bank.api.IBankDetailSeqIDCreator;
 import kd.ebg.egf.common.model.bank.login.BankLoginConfig;
+import kd.ebg.egf.common.utils.string.StringUtils;
 
 public class ExampleHost {
 
@@ -183,7 +184,7 @@ public class ExampleHost {
         PretreatmentImpl pretreatment = new PretreatmentImpl();
         Map<String, List<PaymentInfo>> byClass = new LinkedHashMap<>();
         for (PaymentInfo payment : payments) {
-            if (payment.getImplClassName() == null || payment.getImplClassName().isEmpty()) {
+            if (StringUtils.isEmpty(payment.getImplClassName())) {
                 pretreatment.appendData(payment);
             }
             byClass.computeIfAbsent(payment.getImplClassName(), k -> new ArrayList<>()).add(payment);

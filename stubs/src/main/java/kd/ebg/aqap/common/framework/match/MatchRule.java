@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.regex.Pattern;
+
+import kd.ebg.egf.common.utils.string.StringUtils;
 
 public class MatchRule {
 
@@ -46,7 +47,7 @@ public class MatchRule {
      * 把按分隔符拼接的一行数据与字段名逐个对应成json
      */
     public String getDetailJsonWithNonStructuredData(List<String> fields, String data, String split) {
-        String[] values = data.split(Pattern.quote(split), -1);
+        String[] values = StringUtils.split(data, split);
         JSONObject object = new JSONObject(true);
         for (int i = 0; i < fields.size(); i++) {
             object.put(fields.get(i), i < values.length ? values[i] : "");
