@@ -305,9 +305,10 @@ public class BankFrontEnd {
 
     private void pool(Account a, Element out) {
         LocalDate today = LocalDate.now();
+        boolean inPool = "pool".equals(a.type) || "member".equals(a.type);
         String[] row = {a.accNo, a.currency, a.accName, today.format(D8), money(a.balance), money(a.balance),
                 money(balanceAt(a, today.minusDays(1).format(D8))), a.parent.isEmpty() ? a.accNo : a.parent, a.type,
-                money(available(a)), "", "0"};
+                money(available(a)), inPool ? "" : "该账户不是现金池账户", inPool ? "0" : "1"};
         table(out, new String[]{"账号", "币种", "户名", "日期", "头寸余额", "账户余额", "上日余额", "上级账号", "账户类型", "可用余额", "错误信息", "成功标志"},
                 Collections.singletonList(row));
     }

@@ -27,7 +27,6 @@ import stub.ExampleHost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -146,8 +145,10 @@ public class JobsTest {
     @Test
     public void balanceErrorPaths() throws Exception {
         assertTrue(error("balance", obj("acnt", acnt(USD), "bankCurrency", "CNY")).contains("币种"));
-        // 冻结的定期户不返回余额
-        assertNull(balance(FROZEN).getCurrentBalance());
+        // 冻结的定期户、现金池查询失败的账户报错，不返回空余额
+        assertTrue(error("balance", obj("acnt", acnt(FROZEN), "bankCurrency", "CNY")).contains("冻结"));
+        settings.put("acc_type@" + B, "vcp");
+        assertTrue(error("balance", obj("acnt", acnt(B), "bankCurrency", "CNY")).contains("不是现金池账户"));
         assertTrue(error("hisBalance", obj("acnt", acnt(FIXED), "startDate", LocalDate.now().minusDays(1).toString(),
                 "endDate", LocalDate.now().minusDays(1).toString())).contains("定期户"));
     }

@@ -241,7 +241,8 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
                     setBalanceDateTime(balances[i - 1], LocalDateTime.now());
                     setBankCurrency(balances[i - 1], currency);
                 }else{
-                    logger.error("交行账号： " + accountNo + "查询失败,该账号已经被冻结");
+                    throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("交行账号： %1$s查询失败,该账号已经被冻结",
+                            "TodayBalanceImpl_9", "ebg-aqap-banks-bocom-dc", new Object[0]), accountNo));
                 }
             }
             bankResponse.setBalances(Lists.newArrayList(balances));
@@ -292,7 +293,8 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
                     setBalanceDateTime(balances[i - 1], LocalDateTime.now());
                     setBankCurrency(balances[i - 1], currency);
                 }else {
-                    logger.error("交行账号： " + account + " 蕴通现金池查询失败 ,银行返回:" + errorMsg);
+                    throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("交行账号： %1$s 蕴通现金池查询失败 ,银行返回:%2$s",
+                            "TodayBalanceImpl_10", "ebg-aqap-banks-bocom-dc", new Object[0]), account, errorMsg));
                 }
             }
             bankResponse.setBalances(Lists.newArrayList(balances));
