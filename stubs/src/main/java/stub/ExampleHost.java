@@ -12,6 +12,8 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,10 +27,12 @@ import kd.ebg.aqap.business.balance.atomic.IHisBalance;
 import kd.ebg.aqap.business.balance.atomic.ITodayBatchBalance;
 import kd.ebg.aqap.business.balance.atomic.ITodayBatchDepositBalBalance;
 import kd.ebg.aqap.business.balance.bank.BankBalanceRequest;
+import kd.ebg.aqap.business.balancereconciliation.atomic.AbstractBalanceStatementImpl;
 import kd.ebg.aqap.business.balancereconciliation.atomic.IBalanceReconciliation;
 import kd.ebg.aqap.business.balancereconciliation.atomic.IBalanceStatement;
 import kd.ebg.aqap.business.balancereconciliation.bank.BankBalanceReconciliationRequest;
 import kd.ebg.aqap.business.balancereconciliation.bank.BankBalanceStatementRequest;
+import kd.ebg.aqap.business.balancereconciliation.bank.EBBankBalanceStatementResponse;
 import kd.ebg.aqap.business.detail.atomic.IDetail;
 import kd.ebg.aqap.business.detail.atomic.IHisDetail;
 import kd.ebg.aqap.business.detail.bank.BankDetailRequest;
@@ -39,6 +43,7 @@ import kd.ebg.aqap.common.framework.match.MatchRule;
 import kd.ebg.aqap.common.framework.properties.PropertyConfigItem;
 import kd.ebg.aqap.common.framework.services.PaymentInfoService;
 import kd.ebg.aqap.common.framework.services.usekeyword.UseKeyWordService;
+import kd.ebg.aqap.common.model.BalanceReconciliationDetail;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.model.repository.SettBankKeyWordsRepository;
 import kd.ebg.aqap.common.utils.SpringContextUtil;
@@ -143,7 +148,7 @@ public class ExampleHost {
             case "hisDetail":
                 return runService(meta, IHisDetail.class, JSON.parseObject(request, BankDetailRequest.class));
             case "statement":
-                return runService(meta, IBalanceStatement.class, JSON.parseObject(request, BankBalanceStatementRequest.class));
+                return statement(meta, JSON.parseObject(request, BankBalanceStatementRequest.class));
             case "reconciliation":
                 return runService(meta, IBalanceReconciliation.class, JSON.parseObject(request, BankBalanceReconciliationRequest.class));
             case "pay":
@@ -157,8 +162,7 @@ public class ExampleHost {
      * 取实现该业务接口的已注册服务：match拒绝时只报告，否则执行doBiz
      */
     private static Object runService(BocomDcMetaDataImpl meta, Class<?> type, Object request) throws Exception {
-        Class<?> serviceClass = meta.getBizImplClasses().stream().filter(type::isAssignableFrom).findFirst()
-                .orElseThrow(() -> new IllegalStateException("no service for " + type.getSimpleName()));
+        Class<?> serviceClass = serviceClass(meta, type);
         Object service = serviceClass.newInstance();
         try {
             Method match = serviceClass.getMethod("match", request.getClass());
@@ -175,6 +179,33 @@ public class ExampleHost {
         } catch (InvocationTargetException e) {
             throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : e;
         }
+    }
+
+    private static Class<?> serviceClass(BocomDcMetaDataImpl meta, Class<?> type) {
+        return meta.getBizImplClasses().stream().filter(type::isAssignableFrom).findFirst()
+                .orElseThrow(() -> new IllegalStateException("no service for " + type.getSimpleName()));
+    }
+
+    /**
+     * 对账单：按服务的getMonthSpan()分段查询，合并各段的对账单
+     */
+    private static Object statement(BocomDcMetaDataImpl meta, BankBalanceStatementRequest request) throws Exception {
+        int span = ((AbstractBalanceStatementImpl) serviceClass(meta, IBalanceStatement.class).newInstance()).getMonthSpan();
+        DateTimeFormatter yyyyMM = DateTimeFormatter.ofPattern("yyyyMM");
+        YearMonth end = YearMonth.parse(request.getEndMonth(), yyyyMM);
+        List<BalanceReconciliationDetail> details = new ArrayList<>();
+        for (YearMonth from = YearMonth.parse(request.getStartMonth(), yyyyMM); !from.isAfter(end); from = from.plusMonths(span)) {
+            BankBalanceStatementRequest part = new BankBalanceStatementRequest();
+            part.setAccNo(request.getAccNo());
+            part.setStartMonth(from.format(yyyyMM));
+            part.setEndMonth((from.plusMonths(span - 1).isAfter(end) ? end : from.plusMonths(span - 1)).format(yyyyMM));
+            Object response = runService(meta, IBalanceStatement.class, part);
+            if (!(response instanceof EBBankBalanceStatementResponse)) {
+                return response;
+            }
+            details.addAll(((EBBankBalanceStatementResponse) response).getDetails());
+        }
+        return new EBBankBalanceStatementResponse(details);
     }
 
     /**

@@ -215,8 +215,12 @@ public class JobsTest {
     @Test
     public void statementThenReconciliation() throws Exception {
         String month = LocalDate.now().minusMonths(1).format(DateTimeFormatter.ofPattern("yyyyMM"));
-        BalanceReconciliationDetail statement = ((EBBankBalanceStatementResponse) run("statement",
-                obj("accNo", A, "startMonth", month, "endMonth", month))).getDetails().get(0);
+        String first = LocalDate.now().minusMonths(2).format(DateTimeFormatter.ofPattern("yyyyMM"));
+        List<BalanceReconciliationDetail> statements = ((EBBankBalanceStatementResponse) run("statement",
+                obj("accNo", A, "startMonth", first, "endMonth", month))).getDetails();
+        // 两个月各一张对账单
+        assertEquals(2, statements.size());
+        BalanceReconciliationDetail statement = statements.get(1);
         assertEquals(month, statement.getMonth());
         assertTrue(statement.getStatementNo().startsWith("ST" + month));
 

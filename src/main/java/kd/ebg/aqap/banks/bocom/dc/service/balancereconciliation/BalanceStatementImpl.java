@@ -28,9 +28,9 @@ public class BalanceStatementImpl extends AbstractBalanceStatementImpl implement
     @Override
     public int getMonthSpan() {
         /**
-         * 每次最多查询3个月
+         * 每次查询1个月：999008每月一张对账单，只取返回的第一张
          */
-        return 3;
+        return 1;
     }
 
     @Override
@@ -56,6 +56,9 @@ public class BalanceStatementImpl extends AbstractBalanceStatementImpl implement
         if ("0000".equalsIgnoreCase(rsp.getResponseCode())) {
             Element body = responseRoot.getChild("body");
             Element resultList = body.getChild("resultList");
+            if (null == resultList || null == resultList.getChild("Record")) {
+                throw EBExceiptionUtil.serviceException(ResManager.loadKDString("余额对账单详情查询接口未返回对账单记录", "BalanceStatementImpl_2", "ebg-aqap-banks-bocom-dc", new Object[0]));
+            }
             Element record = resultList.getChild("Record");
             String accountNo = JDomUtils.getChildText(record, "accountNo");
             String creationDate = JDomUtils.getChildText(record, "creationDate");

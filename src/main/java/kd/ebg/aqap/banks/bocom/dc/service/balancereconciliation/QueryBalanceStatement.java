@@ -46,6 +46,9 @@ public class QueryBalanceStatement extends AbstractImpl {
         if("0000".equalsIgnoreCase(rsp.getResponseCode())){
             Element body = responseRoot.getChild("body");
             Element resultList = body.getChild("resultList");
+            if (null == resultList || null == resultList.getChild("Record")) {
+                throw EBExceiptionUtil.serviceException(ResManager.loadKDString("余额对账单查询接口未返回对账单记录", "QueryBalanceStatement_1", "ebg-aqap-banks-bocom-dc", new Object[0]));
+            }
             Element record = resultList.getChild("Record");
             String stmtNo = JDomUtils.getChildText(record, "StmtNo");
             String issueDate = JDomUtils.getChildText(record, "IssueDate");
