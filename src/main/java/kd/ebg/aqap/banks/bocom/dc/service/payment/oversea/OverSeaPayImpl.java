@@ -18,6 +18,7 @@ import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.model.PaymentInfo;
 import kd.ebg.aqap.common.utils.ISOCountryUtils;
 import kd.ebg.egf.common.context.RequestContextUtils;
+import kd.ebg.egf.common.exception.EBExceiptionUtil;
 import kd.ebg.egf.common.framework.bank.info.BankResponse;
 import kd.ebg.egf.common.framework.bank.info.CountryISOCode;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
@@ -49,6 +50,9 @@ public class OverSeaPayImpl extends AbstractPayImpl implements IPay {
         CountryISOCode countryISOCode = isoCountryUtils.getCountryInfo(paymentInfo.getIncomeCountry());
         if (countryISOCode == null) {
             countryISOCode = isoCountryUtils.getCountryInfoByName(paymentInfo.getIncomeCountry());
+        }
+        if (countryISOCode == null) {
+            throw EBExceiptionUtil.serviceException(String.format(ResManager.loadKDString("无法识别收款人国家或地区：%1$s", "OverSeaPayImpl_2", "ebg-aqap-banks-bocom-dc", new Object[0]), paymentInfo.getIncomeCountry()));
         }
         JDomUtils.addChild(bodyElement, "targetCountryCode", countryISOCode.geteChart3());
         JDomUtils.addChild(bodyElement, "remitKind", "CHN".equalsIgnoreCase(countryISOCode.geteChart3()) ? "2" : "1");
