@@ -198,7 +198,8 @@ public class ExampleHost {
             BankBalanceStatementRequest part = new BankBalanceStatementRequest();
             part.setAccNo(request.getAccNo());
             part.setStartMonth(from.format(yyyyMM));
-            part.setEndMonth((from.plusMonths(span - 1).isAfter(end) ? end : from.plusMonths(span - 1)).format(yyyyMM));
+            YearMonth to = from.plusMonths(span - 1);
+            part.setEndMonth((to.isAfter(end) ? end : to).format(yyyyMM));
             Object response = runService(meta, IBalanceStatement.class, part);
             if (!(response instanceof EBBankBalanceStatementResponse)) {
                 return response;
