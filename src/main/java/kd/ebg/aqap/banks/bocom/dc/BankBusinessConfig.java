@@ -590,9 +590,9 @@ public class BankBusinessConfig extends BankPropertyConfig {
         }
 
         // 同行取付款方式配置，跨行取跨行支付接口配置
-        boolean condition1 = "pay210234".equalsIgnoreCase(bocom_dc_payment_model.getCurrentValue()) && paymentInfo.is2SameBank();
-        boolean condition2 = "pay210234".equalsIgnoreCase(PAYMENT_OTHER_BANK_CONFIG.getCurrentValue()) && !paymentInfo.is2SameBank();
-        return condition1 || condition2;
+        boolean sameBankChosen = "pay210234".equalsIgnoreCase(bocom_dc_payment_model.getCurrentValue()) && paymentInfo.is2SameBank();
+        boolean otherBankChosen = "pay210234".equalsIgnoreCase(PAYMENT_OTHER_BANK_CONFIG.getCurrentValue()) && !paymentInfo.is2SameBank();
+        return sameBankChosen || otherBankChosen;
     }
 
     public static boolean isQueryDepositBal(String accNo){

@@ -108,7 +108,7 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements ITodayBat
         LocalDate today = LocalDate.now();
         boolean matchTime = today.equals(request.getStartDate()) && today.equals(request.getEndDate());
         List<BankAcnt> bankAcntList = request.getBankAcntList();
-        boolean matchConfig = bankAcntList.stream().filter(bankAcnt -> BankBusinessConfig.isQueryDepositBal(bankAcnt.getAccNo())).collect(Collectors.toList()).isEmpty();
-        return matchTime && !matchConfig;
+        boolean noneConfigured = bankAcntList.stream().filter(bankAcnt -> BankBusinessConfig.isQueryDepositBal(bankAcnt.getAccNo())).collect(Collectors.toList()).isEmpty();
+        return matchTime && !noneConfigured;
     }
 }

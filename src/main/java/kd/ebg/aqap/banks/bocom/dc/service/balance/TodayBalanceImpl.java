@@ -168,7 +168,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     }
     public EBBankBalanceResponse parseAccountPoolBalance(BankBalanceRequest rqst,String rspStr){
         EBBankBalanceResponse balanceResponse = new EBBankBalanceResponse();
-        String reslut = "";
+        String result = "";
         String encoding = RequestContextUtils.getCharset();
         Element root = JDomUtils.string2Root(rspStr, encoding);
         BankResponse rsp = BOCOM_DC_Parser.parseRoot(root);
@@ -176,12 +176,12 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         Element body = root.getChild("body");
 
         Element fileFlagElement = JDomUtils.getChildElement(body,"file_flag");
-        String fileNumStr = JDomUtils.getChildText(body,"field_num");
+        String fieldNumStr = JDomUtils.getChildText(body,"field_num");
         String recordNumStr = JDomUtils.getChildText(body,"record_num");
         int fieldNum = 0;
         int recordNum = 0;
-        if(!StringUtils.isEmpty(fileNumStr)){
-            fieldNum = Integer.parseInt(fileNumStr);
+        if(!StringUtils.isEmpty(fieldNumStr)){
+            fieldNum = Integer.parseInt(fieldNumStr);
         }
         if(!StringUtils.isEmpty(recordNumStr)){
             recordNum = Integer.parseInt(recordNumStr);
@@ -193,22 +193,22 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
                 // 查询结果
                 Element serialRecord = JDomUtils.getChildElement(body,"serial_record");
                 if(null != serialRecord){
-                    reslut = serialRecord.getText();
+                    result = serialRecord.getText();
                     if (BankBusinessConfig.isFixedAcnt(rqst.getAcnt().getAccNo())){
-                        balanceResponse = parseAccountFixedResponse(reslut,fieldNum,recordNum,rqst.getAcnt().getAccNo());
+                        balanceResponse = parseAccountFixedResponse(result,fieldNum,recordNum,rqst.getAcnt().getAccNo());
                     }else {
-                        balanceResponse = parseAccountPoolResponse(reslut,fieldNum,recordNum);
+                        balanceResponse = parseAccountPoolResponse(result,fieldNum,recordNum);
                     }
                 }
             }
         }else {
             Element serialRecord = JDomUtils.getChildElement(body,"serial_record");
             if(null != serialRecord){
-                reslut = serialRecord.getText();
+                result = serialRecord.getText();
                 if (BankBusinessConfig.isFixedAcnt(rqst.getAcnt().getAccNo())){
-                    balanceResponse = parseAccountFixedResponse(reslut,fieldNum,recordNum,rqst.getAcnt().getAccNo());
+                    balanceResponse = parseAccountFixedResponse(result,fieldNum,recordNum,rqst.getAcnt().getAccNo());
                 }else {
-                    balanceResponse = parseAccountPoolResponse(reslut,fieldNum,recordNum);
+                    balanceResponse = parseAccountPoolResponse(result,fieldNum,recordNum);
                 }
             }
         }
@@ -218,16 +218,16 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     private EBBankBalanceResponse parseAccountFixedResponse(String response, int fieldNum, int recordNum,String accountNo) {
         EBBankBalanceResponse bankResponse = new EBBankBalanceResponse();
         if(!"".equalsIgnoreCase(response)){
-            String fileds[] = response.split("\\|");
+            String fields[] = response.split("\\|");
 
             BalanceInfo[] balances = new BalanceInfo[recordNum];
 
             //从1开始，去除第一条无效数据
             for (int i = 1; i < recordNum + 1; i++) {
                 //账户余额
-                String balance = fileds[i * fieldNum + 5];
-                String currency = fileds[i * fieldNum + 1];
-                String isFreeze = fileds[i * fieldNum + 7];
+                String balance = fields[i * fieldNum + 5];
+                String currency = fields[i * fieldNum + 1];
+                String isFreeze = fields[i * fieldNum + 7];
 
                 balances[i - 1] = new BalanceInfo();
                 if(isFreeze.equalsIgnoreCase("0")){
@@ -253,31 +253,31 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
     private EBBankBalanceResponse parseAccountPoolResponse(String response,int fieldNum,int recordNum){
         EBBankBalanceResponse bankResponse = new EBBankBalanceResponse();
         if(!"".equalsIgnoreCase(response)){
-            String fileds[] = response.split("\\|");
+            String fields[] = response.split("\\|");
 
             BalanceInfo[] balances = new BalanceInfo[recordNum];
 
             //从1开始，去除第一条无效数据
             for (int i = 1; i < recordNum + 1; i++) {
                 //账户
-                String account = fileds[i * fieldNum + 0];
+                String account = fields[i * fieldNum + 0];
                 //查询成功的标识
-                String successFlag = fileds[i * fieldNum + 11];
+                String successFlag = fields[i * fieldNum + 11];
                 //异常信息
-                String errorMsg = fileds[i * fieldNum + 10];
+                String errorMsg = fields[i * fieldNum + 10];
                 //账户余额
-                String balance = fileds[i * fieldNum + 5];
+                String balance = fields[i * fieldNum + 5];
                 //账户头寸余额
-                String visualBalance = fileds[i * fieldNum + 4];
+                String visualBalance = fields[i * fieldNum + 4];
 
                 //昨日账户余额
-                String lastDayVisualBalance = fileds[i * fieldNum + 6];
+                String lastDayVisualBalance = fields[i * fieldNum + 6];
 
-                String currency = fileds[i * fieldNum + 1];
+                String currency = fields[i * fieldNum + 1];
 
-                String dateStr = fileds[i * fieldNum + 3];
+                String dateStr = fields[i * fieldNum + 3];
 
-                String availableBalance = fileds[i * fieldNum + 9];
+                String availableBalance = fields[i * fieldNum + 9];
 
                 balances[i - 1] = new BalanceInfo();
                 if(successFlag.equalsIgnoreCase("0")){
@@ -306,12 +306,12 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         // 查上一日的余额
         BalanceInfo lastDayBalance = new BalanceInfo();
         try {
-            LocalDate yeserday = LocalDate.now().minusDays(1L);
+            LocalDate yesterday = LocalDate.now().minusDays(1L);
             BankBalanceRequest balanceRequest = new BankBalanceRequest();
             balanceRequest.setHeader(rqst.getHeader());
             balanceRequest.setCurrency(rqst.getCurrency());
-            balanceRequest.setStartDate(yeserday);
-            balanceRequest.setEndDate(yeserday);
+            balanceRequest.setStartDate(yesterday);
+            balanceRequest.setEndDate(yesterday);
 
             EBBankBalanceResponse hisBalance = new HisBalanceImpl().hisBalance(
                     (balanceRequest));

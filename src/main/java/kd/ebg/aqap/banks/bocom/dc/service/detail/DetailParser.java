@@ -121,20 +121,20 @@ public class DetailParser {
             }
             DetailInfo detail = new DetailInfo();
             detail.setCurrency(currency);
-            BigDecimal amout = null;
+            BigDecimal amount = null;
             if (StringUtils.isEmpty(amountStr))
                 throw EBExceiptionUtil.serviceException(ResManager.loadKDString(
                         "交行报文格式错误，交易金额为空。"
                         , "DetailParser_1", "ebg-aqap-banks-bocom-dc"));
-            amout = new BigDecimal(amountStr.trim());
+            amount = new BigDecimal(amountStr.trim());
             boolean debitFlag = false;
             if ("D".equalsIgnoreCase(drcrf)) {//借
                 debitFlag = true;
-                detail.setDebitAmount(amout);
+                detail.setDebitAmount(amount);
                 detail.setCreditAmount(ParserUtils.ZERO);
             } else if ("C".equalsIgnoreCase(drcrf)) {//贷
                 detail.setDebitAmount(ParserUtils.ZERO);
-                detail.setCreditAmount(amout);
+                detail.setCreditAmount(amount);
             } else
                 throw
                         EBExceiptionUtil.serviceException(String.format(

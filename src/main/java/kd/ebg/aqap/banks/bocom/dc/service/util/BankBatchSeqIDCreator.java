@@ -8,8 +8,8 @@ public class BankBatchSeqIDCreator implements IBankBatchSeqIDCreator {
     public String getBankBatchSeqID() {
         while (true) {
             String bankBatchSeqId = Sequence.gen16Sequence();
-            boolean flag = bankBatchSeqId.toLowerCase().contains("wx") || bankBatchSeqId.toLowerCase().contains("qq");
-            if (!flag) {
+            boolean containsWxOrQq = bankBatchSeqId.toLowerCase().contains("wx") || bankBatchSeqId.toLowerCase().contains("qq");
+            if (!containsWxOrQq) {
                 return bankBatchSeqId;
             }
         }

@@ -8,8 +8,8 @@ public class BankDetailSeqIDCreator implements IBankDetailSeqIDCreator {
     public String getBankDetailSeqID() {
         while (true) {
             String bankDetailSeqId = Sequence.genSequence();
-            boolean flag = bankDetailSeqId.toLowerCase().contains("wx") || bankDetailSeqId.toLowerCase().contains("qq");
-            if (!flag) {
+            boolean containsWxOrQq = bankDetailSeqId.toLowerCase().contains("wx") || bankDetailSeqId.toLowerCase().contains("qq");
+            if (!containsWxOrQq) {
                 return bankDetailSeqId;
             }
         }

@@ -121,14 +121,14 @@ public class IndividualQueryPayImpl extends AbstractQueryPayImpl implements IQue
         for (int i = 1; i <= recordNum; i++) {
             String payAmount = splits[fieldNum * i + 9];
             String inAcntNo = splits[fieldNum * i + 10];
-            String inAnctName = splits[fieldNum * i + 11];
+            String inAcntName = splits[fieldNum * i + 11];
             String stat = splits[fieldNum * i + 12];
             String errorMessage = splits[fieldNum * i + 13];
             if (StringUtils.isEmpty(payAmount)) {
                 throw EBExceiptionUtil.serviceException(
                         ResManager.loadKDString("交通银行代发支付结果查询，返回的付款金额为空。", "IndividualQueryPayImpl_3", "ebg-aqap-banks-bocom-dc", new Object[0]));
             }
-            String key = selectPaymentKey(inAcntNo, inAnctName, payAmount);
+            String key = selectPaymentKey(inAcntNo, inAcntName, payAmount);
             PaymentInfo paymentInfo = paymentInfoMap.get(key);
             if (null != paymentInfo) {
                 handlePayStatus(paymentInfo, stat, errorMessage);
@@ -172,10 +172,10 @@ public class IndividualQueryPayImpl extends AbstractQueryPayImpl implements IQue
                 for (int i = 1; i <= recordNum; i++) {
                     String payAmount = splits[fieldNum * i + 9];
                     String inAcntNo = splits[fieldNum * i + 10];
-                    String inAnctName = splits[fieldNum * i + 11];
+                    String inAcntName = splits[fieldNum * i + 11];
                     String stat = splits[fieldNum * i + 12];
                     String errorMessage = splits[fieldNum * i + 13];
-                    String bankDataKey = selectPaymentKey(inAcntNo, inAnctName, payAmount);//根据收款账号，收款户名，金额3个元素构成key值
+                    String bankDataKey = selectPaymentKey(inAcntNo, inAcntName, payAmount);//根据收款账号，收款户名，金额3个元素构成key值
                     if (HashSetKeys.contains(bankDataKey)) {
                         PaymentInfo tempInfo = new PaymentInfo();
                         tempInfo.setToGiveUp(false);

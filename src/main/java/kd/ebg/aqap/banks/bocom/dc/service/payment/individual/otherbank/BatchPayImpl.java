@@ -86,8 +86,8 @@ public class BatchPayImpl extends AbstractPayImpl implements IPay {
         String totalAmt = getTotalAmt(paymentInfos);
         JDomUtils.addChild(body, "totalAmt", totalAmt);
         /**发放月份*/
-        String sor_date = new SimpleDateFormat("yyyyMM").format(new Date());
-        JDomUtils.addChild(body, "payMonth", sor_date);
+        String payMonth = new SimpleDateFormat("yyyyMM").format(new Date());
+        JDomUtils.addChild(body, "payMonth", payMonth);
         /** 跨行标志*/
         JDomUtils.addChild(body, "unitFlg", "1");
         StringBuilder payAccNo = new StringBuilder();
