@@ -2,7 +2,6 @@ package kd.ebg.aqap.banks.bocom.dc.service;
 
 import java.util.Date;
 
-import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.utils.Sequence;
 import kd.ebg.egf.common.utils.datetime.DateUtil;
@@ -21,7 +20,6 @@ public class BOCOM_DC_Packer {
         JDomUtils.addChild(head, "tr_code", tradeCode);
         JDomUtils.addChild(head, "corp_no", RequestContextUtils.getBankParameterValue("corp_no"));
         JDomUtils.addChild(head, "user_no", RequestContextUtils.getBankParameterValue("user_no"));
-        EBContext.getContext();
         JDomUtils.addChild(head, "req_no", Sequence.genSequence());
         JDomUtils.addChild(head, "tr_acdt", DateUtil.formatDate(new Date()));
         JDomUtils.addChild(head, "tr_time", DateUtil.formatTime(new Date()));
@@ -41,7 +39,6 @@ public class BOCOM_DC_Packer {
         JDomUtils.addChild(head, "tr_code", tradeCode);
         JDomUtils.addChild(head, "corp_no", RequestContextUtils.getBankParameterValue("corp_no"));
         JDomUtils.addChild(head, "user_no", RequestContextUtils.getBankParameterValue("user_no"));
-        EBContext.getContext();
         JDomUtils.addChild(head, "req_no", Sequence.genSequence());
         JDomUtils.addChild(head, "tr_acdt", DateUtil.formatDate(new Date()));
         JDomUtils.addChild(head, "tr_time", DateUtil.formatTime(new Date()));

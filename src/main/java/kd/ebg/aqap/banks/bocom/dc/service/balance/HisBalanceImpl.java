@@ -50,8 +50,7 @@ public class HisBalanceImpl extends AbstractBalanceImpl implements IHisBalance {
                 .format(DateTimeFormatter.BASIC_ISO_DATE));
 
         String encoding = RequestContextUtils.getCharset();
-        String reqStr = JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
-        return reqStr;
+        return JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
     }
 
 

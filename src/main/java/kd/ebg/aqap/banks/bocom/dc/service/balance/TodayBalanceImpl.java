@@ -62,8 +62,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
         JDomUtils.addChild(body, "acno", account);
 
         String encoding = RequestContextUtils.getCharset();
-        String reqStr = JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
-        return reqStr;
+        return JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
     }
 
     public String packAccountPoolBalance(BankBalanceRequest rqst){
@@ -314,7 +313,7 @@ public class TodayBalanceImpl extends AbstractBalanceImpl implements IBalance {
             balanceRequest.setEndDate(yesterday);
 
             EBBankBalanceResponse hisBalance = new HisBalanceImpl().hisBalance(
-                    (balanceRequest));
+                    balanceRequest);
             List<BalanceInfo> balances = hisBalance.getBalances();
             if (Objects.nonNull(balances) && balances.size() > 1) {
                 lastDayBalance.setLastDayAvlBalance(

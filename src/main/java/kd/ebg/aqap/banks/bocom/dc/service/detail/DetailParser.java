@@ -127,9 +127,7 @@ public class DetailParser {
                         "交行报文格式错误，交易金额为空。"
                         , "DetailParser_1", "ebg-aqap-banks-bocom-dc"));
             amount = new BigDecimal(amountStr.trim());
-            boolean debitFlag = false;
             if ("D".equalsIgnoreCase(drcrf)) {//借
-                debitFlag = true;
                 detail.setDebitAmount(amount);
                 detail.setCreditAmount(ParserUtils.ZERO);
             } else if ("C".equalsIgnoreCase(drcrf)) {//贷
@@ -225,7 +223,6 @@ public class DetailParser {
     }
 
     private static String[] split(String serial_record) {
-        String[] splits = StringUtils.split(serial_record, "|");
-        return splits;
+        return StringUtils.split(serial_record, "|");
     }
 }

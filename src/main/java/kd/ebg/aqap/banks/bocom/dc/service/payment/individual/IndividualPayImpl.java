@@ -56,10 +56,8 @@ public class IndividualPayImpl extends AbstractPayImpl implements IPay {//代发
 
     public String pack(BankPayRequest request) {
         try {
-            String requestStr;
             PaymentInfo[] paymentInfos = request.getPaymentInfoAsArray();
-            requestStr = PayPacker.pay330003(paymentInfos);
-            return requestStr;
+            return PayPacker.pay330003(paymentInfos);
         } catch (Exception e) {
             logger.error("打包异常：" + e.getMessage(), e);
             throw EBExceiptionUtil.serviceException(e);

@@ -50,8 +50,7 @@ public class InternetBankPayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(bodyElement, "purpose", paymentInfo.getExplanation());
         JDomUtils.addChild(bodyElement, "summary", "");
         String encoding = RequestContextUtils.getCharset();
-        String message=JDomUtils.root2StringWithoutXMLDeclaration(packetElement, encoding);
-        return message;
+        return JDomUtils.root2StringWithoutXMLDeclaration(packetElement, encoding);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class QueryOverSeaPayImpl extends AbstractQueryPayImpl implements
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUCCESS, ResManager.loadKDString("交易成功", "BOCOM_DC_QueryPayParser_1", "ebg-aqap-banks-bocom-dc", new Object[0]), eBkEndSts,
                         ResManager.loadKDString("交易成功", "BOCOM_DC_QueryPayParser_1", "ebg-aqap-banks-bocom-dc", new Object[0]));
             } else if ("4".equalsIgnoreCase(eBkEndSts)) {
-                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, ResManager.loadKDString("交易失败", "BOCOM_DC_QueryPayParser_2", "ebg-aqap-banks-bocom-dc", new Object[0]), (eBkEndSts),
+                EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.FAIL, ResManager.loadKDString("交易失败", "BOCOM_DC_QueryPayParser_2", "ebg-aqap-banks-bocom-dc", new Object[0]), eBkEndSts,
                         eBkRejectReason);
             } else if ("1".equalsIgnoreCase(eBkEndSts) || "2".equalsIgnoreCase(eBkEndSts) || "5".equalsIgnoreCase(eBkEndSts)) {
                 EBGBusinessUtils.setPaymentState(paymentInfos, PaymentState.SUBMITED, ResManager.loadKDString("银行处理中", "BOCOM_DC_QueryPayParser_5", "ebg-aqap-banks-bocom-dc", new Object[0]),

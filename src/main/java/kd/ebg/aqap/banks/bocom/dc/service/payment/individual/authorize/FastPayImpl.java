@@ -118,8 +118,7 @@ public class FastPayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(body, "sum_amt", totalAmount.toString());
 
         //--- 2.报文转为字符串
-        String message = JDomUtils.root2StringWithoutXMLDeclaration(root, RequestContextUtils.getCharset());
-        return message;
+        return JDomUtils.root2StringWithoutXMLDeclaration(root, RequestContextUtils.getCharset());
     }
 
     @Override

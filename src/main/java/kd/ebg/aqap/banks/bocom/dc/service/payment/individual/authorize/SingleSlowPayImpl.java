@@ -115,8 +115,7 @@ public class SingleSlowPayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(body, "sum_amt", totalAmount.toString()); // 总金额
 
         //--- 2.报文转为字符串
-        String message = JDomUtils.root2StringWithoutXMLDeclaration(root, RequestContextUtils.getCharset());
-        return message;
+        return JDomUtils.root2StringWithoutXMLDeclaration(root, RequestContextUtils.getCharset());
     }
 
     @Override

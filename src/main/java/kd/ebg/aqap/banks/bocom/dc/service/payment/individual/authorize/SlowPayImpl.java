@@ -124,9 +124,7 @@ public class SlowPayImpl extends AbstractPayImpl implements IPay {
         JDomUtils.addChild(body, "sum_amt", totalAmount.toString());
 
         String encoding = RequestContextUtils.getCharset();
-        String message = JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
-
-        return message;
+        return JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
     }
 
     @Override

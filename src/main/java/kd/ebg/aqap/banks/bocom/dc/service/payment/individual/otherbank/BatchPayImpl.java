@@ -130,8 +130,7 @@ public class BatchPayImpl extends AbstractPayImpl implements IPay {
 
 
         String encoding = RequestContextUtils.getCharset();
-        String message = JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
-        return message;
+        return JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
     }
 
     private String getTotalAmt(PaymentInfo[] paymentInfos) {

@@ -123,8 +123,7 @@ public class SinglePayImpl extends AbstractPayImpl implements IPay {
 		JDomUtils.addChild(body, "summary",
 				PaymentUtil.substringChinese(needSubSummary, exp, 60, RequestContextUtils.getCharset()));
 		String encoding = RequestContextUtils.getCharset();
-		String message = JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
-		return message;
+		return JDomUtils.root2StringWithoutXMLDeclaration(root, encoding);
 	}
 
 	private String getTotalAmt(PaymentInfo[] paymentInfos) {
